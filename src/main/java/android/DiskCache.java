@@ -1,0 +1,19 @@
+package android;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stores bitmaps or streams under a key and maps keys to cache files.
+ */
+public interface DiskCache
+{
+    boolean putBitmap(final String p0, final Bitmap p1) throws IOException;
+    
+    boolean putStream(final String p0, final InputStream p1, final IoUtils.CopyListener p2) throws IOException;
+    
+    File getCacheFile(final String p0);
+}
