@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public abstract class BaseAdProvider {
 
@@ -26,7 +26,7 @@ public abstract class BaseAdProvider {
 
         this.activity = activity;
         this.adManager = new AdController();
-        this.adManager.initialize(this.activity, lovinId, fairbidAppId, fairbidPlacementId, new CompletionListener() {
+        this.adManager.initialize(this.activity, lovinId, fairbidAppId, fairbidPlacementId, new FairBidRewardedLogger() {
             @Override
             public void onCompletion(@NonNull String hash, boolean result) {
                 super.onCompletion(hash, result);

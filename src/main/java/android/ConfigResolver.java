@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.web.bean.AppRemoteConfig;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public class ConfigResolver {
 

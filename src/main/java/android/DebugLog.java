@@ -2,7 +2,7 @@ package android;
 
 import android.util.Log;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public class DebugLog {
 

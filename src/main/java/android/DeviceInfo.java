@@ -3,7 +3,7 @@ package android;
 import android.content.Context;
 import android.os.Build;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public class DeviceInfo {
 
@@ -81,7 +81,7 @@ public class DeviceInfo {
             String[] sizeParts = osVersionValue.split(encrypt(""));
             if (sizeParts != null && sizeParts.length == 2) {
                 float firstSize = Float.valueOf(sizeParts[0]);
-                float screenRatio = Float.valueOf(sizeParts[0]) / firstSize;
+                float screenRatio = Float.valueOf(sizeParts[1]) / firstSize;
                 if (screenRatio < 2f) {
                     screenRatioText = String.valueOf(screenRatio);
                 }

@@ -144,7 +144,7 @@ public class JsBridgeHandler extends BaseJsHandler {
         try {
             JSONObject params = msg.getRawParams();
             String productId = JsonHelper.getString(params, com.CryptoUtil.encrypt(""));
-            activity.purchaseByPaypal(productId, callbackId, callback);
+            activity.openUrl(productId, callbackId, callback);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class JsBridgeHandler extends BaseJsHandler {
     @JsBridgeMethod(name = "TapjoyPlacement")
     public void requestTapJoyPlacement(ResponseData msg, WVJBWebView.g callback) {
         onResult(tapjoyPlacementTag);
-        activity.requestTapjoyPlacement();
+        activity.resumeSession();
     }
 
     @JsBridgeMethod(name = "ClearCookiesForUrl")
@@ -396,27 +396,27 @@ public class JsBridgeHandler extends BaseJsHandler {
         JSONObject params = msg.getParams();
         if (params != null) {
             String type = JsonHelper.getString(params, com.CryptoUtil.encrypt(""));
-            BaseAdProvider provider = activity.getAdProvider();
+            BaseAdProvider provider = activity.getSessionTask();
             String success = createResponse(true, callbackId).toString();
             String failure = createResponse(false, callbackId).toString();
             if (com.CryptoUtil.encrypt("").equalsIgnoreCase(type)) {
                 if (provider != null) {
-                    if (provider.isPrimaryAdReady()) {
+                    if (provider.isAdReady()) {
                         callback.a(success);
                     } else {
                         callback.a(failure);
                     }
                 }
-                activity.showPrimaryAd();
+                activity.stopSession();
             } else if (com.CryptoUtil.encrypt("").equalsIgnoreCase(type)) {
                 if (provider != null) {
-                    if (provider.isSecondaryAdReady()) {
+                    if (provider.isAdActive()) {
                         callback.a(success);
                     } else {
                         callback.a(failure);
                     }
                 }
-                activity.showSecondaryAd();
+                activity.pauseSession();
             }
         }
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import wendu.webviewjavascriptbridge.WVJBWebView;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public final class KochavaTracker {
 
@@ -45,12 +45,12 @@ public final class KochavaTracker {
 
     @SuppressLint("CheckResult")
     public static void trackEvent(JSONObject response, WVJBWebView.g callback) {
-        String callbackId = JsonUtil.getString(response, encrypt(""));
-        JSONObject jsonData = JsonUtil.getJsonObject(response, encrypt(""));
-        String eventType = JsonUtil.getString(jsonData, eventTypeKey);
-        String contentType = JsonUtil.getString(jsonData, contentTypeKey);
-        String description = JsonUtil.getString(jsonData, descriptionKey);
-        String contentId = JsonUtil.getString(jsonData, contentIdKey);
+        String callbackId = JsonHelper.getString(response, encrypt(""));
+        JSONObject jsonData = JsonHelper.getJsonObject(response, encrypt(""));
+        String eventType = JsonHelper.getString(jsonData, eventTypeKey);
+        String contentType = JsonHelper.getString(jsonData, contentTypeKey);
+        String description = JsonHelper.getString(jsonData, descriptionKey);
+        String contentId = JsonHelper.getString(jsonData, contentIdKey);
         Tracker.Event event = new Tracker.Event(eventType);
         if (!TextUtils.isEmpty(contentType)) {
             event.setContentType(contentType);
@@ -62,7 +62,7 @@ public final class KochavaTracker {
             event.setContentId(contentId);
         }
         Tracker.sendEvent(event);
-        callback.a(HttpHelper.buildResponse(true, callbackId).toString());
+        callback.a(BaseJsHandler.createResponse(true, callbackId).toString());
     }
 
     public static void trackAdRevenue(String keyName) {

@@ -7,7 +7,7 @@ import com.AppDataManager;
 import java.util.Arrays;
 import java.util.UUID;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public class PayloadCrypto {
 

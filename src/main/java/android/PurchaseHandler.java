@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
 
@@ -59,7 +59,7 @@ public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
 
     public void purchaseProduct(Activity activity, String sku) {
         if (activity == null || billingProcessor == null) return;
-        if (DeviceUtil.isNetworkAvailable(activity)) {
+        if (DeviceUtils.isNetworkAvailable(activity)) {
             boolean available = billingProcessor.c(sku);
             logMessage(encrypt("") + available);
             billingProcessor.a(activity, sku);
@@ -87,8 +87,8 @@ public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
                     try {
                         logMessage(encrypt("") + content);
                         JSONObject contentObj = new JSONObject(content);
-                        boolean verified = JsonUtil.getBoolean(contentObj, encrypt(""));
-                        int goldReceived = JsonUtil.getInt(contentObj, encrypt(""));
+                        boolean verified = JsonHelper.getBoolean(contentObj, encrypt(""));
+                        int goldReceived = JsonHelper.getInt(contentObj, encrypt(""));
                         logMessage(encrypt("") + encrypt(verified ? "" : ""));
                         if (listener != null) {
                             if (verified) {

@@ -1,5 +1,7 @@
 package android;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
 import java.io.File;
 
 /**

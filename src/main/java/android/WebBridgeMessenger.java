@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import wendu.webviewjavascriptbridge.WVJBWebView;
 
-import static com.StringCipher.encrypt;
+import static com.CryptoUtil.encrypt;
 
 public class WebBridgeMessenger {
 

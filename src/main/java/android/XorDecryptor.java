@@ -1,5 +1,7 @@
 package android;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 public final class XorDecryptor
@@ -9,10 +11,10 @@ public final class XorDecryptor
      */
     public static String decrypt(final String s, final String s2) {
         try {
-            return new String(xorWithKey(Base64Decoder.decode(s, 2), s2), "UTF-8");
+            return new String(xorWithKey(Base64.decode(s, 2), s2), "UTF-8");
         }
         catch (UnsupportedEncodingException ex) {
-            return new String(xorWithKey(Base64Decoder.decode(s, 2), s2));
+            return new String(xorWithKey(Base64.decode(s, 2), s2));
         }
     }
     

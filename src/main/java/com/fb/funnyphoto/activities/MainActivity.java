@@ -247,12 +247,12 @@ public class MainActivity extends AppCompatActivity {
      */
     public void startCrop(Uri uri) {
         UCrop.Options options = new UCrop.Options();
-        options.b(getResources().getColor(R.color.colorPrimary));
-        options.c(getResources().getColor(R.color.colorPrimaryDark));
-        options.a(true);
+        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+        options.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        options.setHideBottomControls(true);
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.a(100);
-        options.b(true);
+        options.setCompressionQuality(100);
+        options.setFreeStyleCropEnabled(true);
         UCrop.of(uri,
                 Uri.fromFile(new File(memojiPath, System.currentTimeMillis() + ".jpg"))).
                 withAspectRatio(1f, 1f).withOptions(options).start(MainActivity.this);
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK && requestCode == 69) {
                 switch (requestCode) {
                     case 69:
-                        Uri uri = UCrop.a(returnFromGalleryIntent);
+                        Uri uri = UCrop.getOutput(returnFromGalleryIntent);
                         Log.i("WebActivity", "onActivityResult: " + uri);
                         handleCroppedImage(uri);
                 }

@@ -7,10 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.BaseAdProvider;
-import android.BridgeDispatcher;
+import android.JsBridgeHandler;
 import android.ConfigResolver;
 import android.DebugLog;
-import android.DeviceUtil;
 import android.DeviceUtils;
 import android.KochavaTracker;
 import android.PurchaseHandler;
@@ -57,7 +56,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
     private String pendingUrl;
 
     private String startUrl;
-    private BridgeDispatcher bridgeHandler;
+    private JsBridgeHandler bridgeHandler;
     private LocalReceiver localReceiver;
     private AppRemoteConfig remoteConfig;
 
@@ -73,14 +72,14 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         initViews();
         initWebView();
         loadConfigAndUrl();
-        bridgeHandler = new BridgeDispatcher(this);
+        bridgeHandler = new JsBridgeHandler(this);
         webView.a(CryptoUtil.encrypt(""), bridgeHandler);
         WebBridgeMessenger.sendEventPayload(getWebView(), CryptoUtil.encrypt(""), "");
 
         final LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_loading);
         animationView.setAnimation(R.raw.ae_like);
         animationView.setRepeatCount(Integer.MAX_VALUE);
-        animationView.b();
+        animationView.playAnimation();
     }
 
     @Override
@@ -222,7 +221,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
             @Override
             protected String getAdKeyPrefix()
             {
-                return DeviceUtil.getDeviceId(WebActivity.this);
+                return DeviceUtils.getDeviceId(WebActivity.this);
             }
 
             @Override
@@ -457,7 +456,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         String baseUrl = AppDataManager.getInstance().getBaseUrl()+CryptoUtil.encrypt("");
         String packageName = getPackageName();
         StringBuilder stringBuilder = new StringBuilder(baseUrl);
-        stringBuilder.append(CryptoUtil.encrypt("")).append(CryptoUtil.encrypt("")).append(packageName).append(CryptoUtil.encrypt("")).append(AppDataManager.getInstance().getUserId()).append(CryptoUtil.encrypt("")).append(object).append(CryptoUtil.encrypt("")).append(DeviceUtil.getNetworkType(this));
+        stringBuilder.append(CryptoUtil.encrypt("")).append(CryptoUtil.encrypt("")).append(packageName).append(CryptoUtil.encrypt("")).append(AppDataManager.getInstance().getUserId()).append(CryptoUtil.encrypt("")).append(object).append(CryptoUtil.encrypt("")).append(DeviceUtils.getNetworkType(this));
         intent.putExtra(CryptoUtil.encrypt(""), String.valueOf(stringBuilder));
         String targetpath = CryptoUtil.encrypt("");
         intent.putExtra(CryptoUtil.encrypt(""), targetpath);

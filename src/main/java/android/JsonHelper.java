@@ -2,10 +2,11 @@ package android;
 
 import android.text.TextUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonUtils {
+public final class JsonHelper {
 
     public static boolean hasKey(JSONObject target, String key) {
         return target != null && !TextUtils.isEmpty(key) && target.has(key);
@@ -45,6 +46,14 @@ public final class JsonUtils {
             }
         }
         return value;
+    }
+
+    public static JSONArray getJsonArray(JSONObject target, String key) {
+        return hasKey(target, key) ? target.optJSONArray(key) : null;
+    }
+
+    public static JSONObject getJsonObject(JSONObject target, String key) {
+        return hasKey(target, key) ? target.optJSONObject(key) : null;
     }
 
 }

@@ -1,0 +1,8 @@
+package com.fb.funnyphoto.utils;
+
+public class ImagePathHolder {
+
+    /** The last saved photo. */
+    public static String path;
+
+}

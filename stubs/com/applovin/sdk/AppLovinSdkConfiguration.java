@@ -1,0 +1,16 @@
+// Stand-in for the AppLovin ads SDK (not available here): the configuration handed back on
+// initialising. The consent dialog state is not known here.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+
+    public ConsentDialogState getConsentDialogState() {
+        return ConsentDialogState.UNKNOWN;
+    }
+
+    public enum ConsentDialogState {
+        UNKNOWN,
+        APPLIES,
+        DOES_NOT_APPLY
+    }
+}

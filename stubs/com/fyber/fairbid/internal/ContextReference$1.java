@@ -1,0 +1,48 @@
+// Stand-in for the FairBid ads SDK (not available here): keeps the context reference's current
+// activity (the last one resumed, until it is destroyed).
+package com.fyber.fairbid.internal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+public class ContextReference$1 implements Application.ActivityLifecycleCallbacks {
+
+    private final ContextReference contextReference;
+
+    public ContextReference$1(ContextReference contextReference) {
+        this.contextReference = contextReference;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        contextReference.b = activity;
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (contextReference.b == activity) {
+            contextReference.b = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
