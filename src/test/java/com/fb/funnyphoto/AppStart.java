@@ -24,11 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
-  * The app's start, with Robolectric as its host: mvn -q test -Dtest=AppStart [-Dbackend=off].
-  * Serves the backend stand-in at base_url, launches LoadingActivity, builds each activity that the
-  * last one starts as the system would, prints each screen and draws the last to
-  * target/start-screen.png.
-  */
+ * The app's start, with Robolectric as its host: mvn -q test -Dtest=AppStart [-Dbackend=off].
+ * Serves the backend stand-in at base_url, launches LoadingActivity, builds each activity that the
+ * last one starts as the system would, prints each screen and draws the last to
+ * target/start-screen.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
