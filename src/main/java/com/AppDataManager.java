@@ -20,7 +20,6 @@ public class AppDataManager {
     private Context context;
     private AppRemoteConfig remoteConfig;
     private String userId = "";
-    private ConfigPair userInfo;
 
     public static AppDataManager getInstance() {
         return instance;
@@ -58,8 +57,10 @@ public class AppDataManager {
         userId = CookieStore.getInstance().getToken();
     }
 
+    /**
+     * The page's user info names the user.
+     */
     public void setUserInfo(ConfigPair userInfo) {
-        this.userInfo = userInfo;
         userId = userInfo.userId;
     }
 
