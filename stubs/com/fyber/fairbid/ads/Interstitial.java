@@ -1,11 +1,8 @@
 // Stand-in for the FairBid ads SDK (not available here): interstitial ads. A request makes the
-// placement available at once; a show of an available placement is shown and hidden at once. The
-// listener is called on the calling thread.
+// placement available at once; a show of an available placement is shown and hidden at once.
 package com.fyber.fairbid.ads;
 
 import android.app.Activity;
-
-import com.fyber.fairbid.ads.interstitial.InterstitialListener;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,18 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Interstitial {
 
     private static final Set<String> available = ConcurrentHashMap.newKeySet();
-    private static volatile InterstitialListener listener;
-
-    public static void setInterstitialListener(InterstitialListener interstitialListener) {
-        listener = interstitialListener;
-    }
 
     public static void request(String placementId) {
         available.add(placementId);
-        InterstitialListener current = listener;
-        if (current != null) {
-            current.onAvailable(placementId);
-        }
     }
 
     public static boolean isAvailable(String placementId) {
@@ -32,16 +20,6 @@ public class Interstitial {
     }
 
     public static void show(String placementId, Activity activity) {
-        boolean shown = available.remove(placementId);
-        InterstitialListener current = listener;
-        if (current == null) {
-            return;
-        }
-        if (!shown) {
-            current.onShowFailure(placementId, new ImpressionData());
-            return;
-        }
-        current.onShow(placementId, new ImpressionData());
-        current.onHide(placementId);
+        available.remove(placementId);
     }
 }

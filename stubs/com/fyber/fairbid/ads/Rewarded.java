@@ -32,10 +32,6 @@ public class Rewarded {
         return available.contains(placementId);
     }
 
-    public static void show(String placementId, Activity activity) {
-        show(placementId, null, activity);
-    }
-
     /** The options are not used here. */
     public static void show(String placementId, RewardedOptions options, Activity activity) {
         boolean shown = available.remove(placementId);

@@ -3,10 +3,8 @@
 package com.fyber.fairbid.internal;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
-public class ContextReference$1 implements Application.ActivityLifecycleCallbacks {
+public class ContextReference$1 extends ActivityCallbacks {
 
     private final ContextReference contextReference;
 
@@ -24,25 +22,5 @@ public class ContextReference$1 implements Application.ActivityLifecycleCallback
         if (contextReference.b == activity) {
             contextReference.b = null;
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

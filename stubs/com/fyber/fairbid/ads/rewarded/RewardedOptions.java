@@ -15,8 +15,4 @@ public class RewardedOptions {
         }
         return this;
     }
-
-    public Map<String, String> getCustomParameters() {
-        return customParameters;
-    }
 }
