@@ -53,7 +53,8 @@ public class PurchaseReporter {
                     final Headers headers = new Headers(connection.getHeaderFields());
                     final String content;
                     try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                        content = in == null ? "" : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+                        Scanner scanner = in == null ? null : new Scanner(in, "UTF-8").useDelimiter("\\A");
+                        content = scanner != null && scanner.hasNext() ? scanner.next() : "";
                     }
                     mainHandler.post(new Runnable() {
                         @Override

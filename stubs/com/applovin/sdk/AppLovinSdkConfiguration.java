@@ -9,8 +9,6 @@ public class AppLovinSdkConfiguration {
     }
 
     public enum ConsentDialogState {
-        UNKNOWN,
-        APPLIES,
-        DOES_NOT_APPLY
+        UNKNOWN
     }
 }

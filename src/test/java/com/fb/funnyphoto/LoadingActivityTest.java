@@ -14,6 +14,9 @@ import com.fb.funnyphoto.activities.LoadingActivity;
 import com.fb.funnyphoto.activities.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.web.base.ui.WebActivity;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +33,13 @@ public class LoadingActivityTest {
         return AppStart.nextStarted(loading);
     }
 
+    private int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+    }
+
     @Test
     public void opensTheStartPageThatTheBackendNames() throws Exception {
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        int port = port();
         HttpServer backend = BackendServer.start(port);
         try {
             assertEquals(WebActivity.class.getName(), start().getComponent().getClassName());
@@ -48,5 +55,23 @@ public class LoadingActivityTest {
         assertEquals(SplashActivity.class.getName(), start().getComponent().getClassName());
         assertNull(AppDataManager.getInstance().getRemoteConfig());
         assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void opensTheSplashWhenTheConfigNamesNoStartPage() throws Exception {
+        HttpServer backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
+        backend.createContext("/config", exchange -> {
+            byte[] body = "{\"name\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        backend.start();
+        try {
+            assertEquals(SplashActivity.class.getName(), start().getComponent().getClassName());
+            assertEquals("", AppDataManager.getInstance().getRemoteConfig().name);
+        } finally {
+            backend.stop(0);
+        }
     }
 }

@@ -3,12 +3,10 @@ package com.anjlab.android.iab.v3;
 
 public class SkuDetails {
 
-    public final String productId;
     /** The price, or null when not known. */
     public final Double priceValue;
 
-    public SkuDetails(String productId, Double priceValue) {
-        this.productId = productId;
+    public SkuDetails(Double priceValue) {
         this.priceValue = priceValue;
     }
 }

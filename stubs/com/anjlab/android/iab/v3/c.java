@@ -78,7 +78,7 @@ public class c {
 
     /** Details of a product (no price known here). */
     public SkuDetails d(String productId) {
-        return new SkuDetails(productId, null);
+        return new SkuDetails(null);
     }
 
     /** Handles an activity result: nothing is handled here. */

@@ -18,15 +18,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import backend.BackendServer;
 import com.AppDataManager;
 import com.R;
 import com.anjlab.android.iab.v3.c;
 import com.sun.net.httpserver.HttpServer;
 import com.web.bean.AppRemoteConfig;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -122,12 +124,20 @@ public class PaymentTest {
     }
 
     @Test
-    public void paidPurchaseIsPostedAndUnreadAnswerFails() throws Exception {
-        HttpServer backend = BackendServer.start(Uri.parse(web.getString(R.string.base_url)).getPort());
+    public void paidPurchaseIsPostedAndEmptyAnswerFails() throws Exception {
+        HttpServer backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Uri.parse(web.getString(R.string.base_url)).getPort()), 0);
+        List<String> posts = new CopyOnWriteArrayList<>();
+        backend.createContext("/purchase", exchange -> {
+            posts.add(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        backend.start();
         try {
             c.setNextPurchasePaid("o1");
             web.startPayment("gold_100");
             awaitToasts(1);
+            assertEquals(asList("POST"), posts);
         } finally {
             backend.stop(0);
         }
