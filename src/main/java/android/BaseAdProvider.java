@@ -113,8 +113,9 @@ public abstract class BaseAdProvider {
             if (!tjPlacement.isContentReady()) {
                 showToast(encrypt(""));
                 tjPlacement.requestContent();
+            } else {
+                tjPlacement.showContent();
             }
-            tjPlacement.showContent();
         } else {
             initPlacement();
             showToast(encrypt(""));

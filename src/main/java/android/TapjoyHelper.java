@@ -29,7 +29,7 @@ public class TapjoyHelper
 
             @Override
             public void onConnectFailure() {
-                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onConnectSuccess"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onConnectFailure"));
                 Log.d("TapJoyHelper", "Tapjoy onConnectFailure");
             }
         });

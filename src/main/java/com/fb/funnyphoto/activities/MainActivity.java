@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity {
         Bitmap bitmap = UriBitmapLoader.loadBitmap(this, uri);
         // The copy is saved before EditActivity starts, so ImagePathHolder.path is already set
         // when it opens.
-        saveTempBitmap(bitmap);
-        startActivity(new Intent(this, EditActivity.class));
+        if (saveTempBitmap(bitmap))
+            startActivity(new Intent(this, EditActivity.class));
     }
 
     private void openGallery() {
@@ -218,10 +218,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Encodes the bitmap as JPEG at quality 90 in memory, then writes it to a new timestamped
-     * file. If writing fails, the stack trace is printed and ImagePathHolder.path keeps its old
-     * value.
+     * file. If writing fails, the stack trace is printed, ImagePathHolder.path keeps its old
+     * value and false is returned.
      */
-    public void saveTempBitmap(Bitmap bitmap) {
+    public boolean saveTempBitmap(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         String fname = "memoji" + System.currentTimeMillis() + "tmp.jpg";
@@ -229,16 +229,18 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(bytes.toByteArray());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(bytes.toByteArray());
+            }
             // This is reached only after the bytes are written and the stream is closed.
             ImagePathHolder.path = file.getPath();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -262,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent returnFromGalleryIntent) {
         super.onActivityResult(requestCode, resultCode, returnFromGalleryIntent);
         // 201: camera capture
-        if (requestCode == 201) {
+        if (requestCode == 201 && resultCode == RESULT_OK) {
             // This check comes before the null test on the intent, because a capture that uses
             // EXTRA_OUTPUT may return no data. The photo is read from the URI stored in
             // openCamera.

@@ -186,8 +186,8 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         } else
         {
             startUrl = remoteConfig.name;
-            loadStartUrl();
         }
+        loadStartUrl();
         DebugLog.logEvent(logTag, CryptoUtil.encrypt("") + startUrl);
     }
 

@@ -1,5 +1,6 @@
 package com.fb.funnyphoto.activities;
 
+import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,8 +98,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cropErrorOpensNothing() throws Exception {
+    public void cancelledCameraOrCropErrorOpensNothing() throws Exception {
         IntentForResult camera = tap(R.id.top_holder);
+        shadow.receiveResult(camera.intent, RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivityForResult());
         shadow.receiveResult(camera.intent, RESULT_OK, null);
         IntentForResult crop = cropOf(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadow.clearNextStartedActivities();

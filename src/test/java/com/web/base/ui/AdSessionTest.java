@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.JsBridgeHandler;
+import android.TapjoyHelper;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import com.AppDataManager;
@@ -57,6 +61,10 @@ public class AdSessionTest {
     @Test
     public void pageLoadConnectsTapjoyAndBroadcastStartsSessionThatShowsAds() {
         Tapjoy.connect(act, null, null, null);
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(act).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) { told.add(intent); }
+        }, new IntentFilter("onConnectSuccess"));
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
         assertTrue(Tapjoy.isConnected());
         startSession();
@@ -70,6 +78,9 @@ public class AdSessionTest {
         assertNotEquals(js, page("TapjoyPlacement"));
         act.pauseSession();
         assertFalse(Interstitial.isAvailable(is));
+        TapjoyHelper.connect(act, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, told.size());
     }
 
     @Test

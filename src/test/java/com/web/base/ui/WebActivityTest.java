@@ -77,6 +77,13 @@ public class WebActivityTest {
     }
 
     @Test
+    public void retryWithNoRemoteConfigTriesTheDefaultPage() {
+        AppDataManager.getInstance().setRemoteConfig(null);
+        activity.findViewById(R.id.retry).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void tellsThePageOfCreateResumeBackAndDestroy() {
         assertTrue(web.getLastEvaluatedJavascript().contains("\"callbackId\":\"native_cb_1\""));
         idle(3000);
