@@ -18,26 +18,22 @@ import java.util.List;
 public class EasyPermissions {
 
     public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
-        // Granted.
-        void a(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
-        // Denied.
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
     public interface RationaleCallbacks {
-        // Rationale accepted.
-        void a(int requestCode);
+        void onRationaleAccepted(int requestCode);
 
-        // Rationale refused.
-        void b(int requestCode);
+        void onRationaleDenied(int requestCode);
     }
 
     // Request code whose rationale was just accepted: the next request for it goes straight to
     // the system, so a callback that asks again does not bring the rationale back.
     private static Integer acceptedCode;
 
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -48,7 +44,7 @@ public class EasyPermissions {
 
     public static void requestPermissions(final Activity host, String rationale,
                                           final int requestCode, final String... perms) {
-        if (a(host, perms)) {
+        if (hasPermissions(host, perms)) {
             int[] grantResults = new int[perms.length];
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
             onRequestPermissionsResult(requestCode, perms, grantResults, host);
@@ -77,7 +73,7 @@ public class EasyPermissions {
                     public void onClick(DialogInterface dialog, int which) {
                         acceptedCode = requestCode;
                         if (host instanceof RationaleCallbacks) {
-                            ((RationaleCallbacks) host).a(requestCode);
+                            ((RationaleCallbacks) host).onRationaleAccepted(requestCode);
                         }
                         // Ask here unless the callback has already asked again.
                         if (acceptedCode != null && acceptedCode == requestCode) {
@@ -90,7 +86,7 @@ public class EasyPermissions {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (host instanceof RationaleCallbacks) {
-                            ((RationaleCallbacks) host).b(requestCode);
+                            ((RationaleCallbacks) host).onRationaleDenied(requestCode);
                         }
                     }
                 })
@@ -111,10 +107,10 @@ public class EasyPermissions {
         for (Object receiver : receivers) {
             if (receiver instanceof PermissionCallbacks) {
                 if (!granted.isEmpty()) {
-                    ((PermissionCallbacks) receiver).a(requestCode, granted);
+                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
                 }
                 if (!denied.isEmpty()) {
-                    ((PermissionCallbacks) receiver).b(requestCode, denied);
+                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
                 }
             }
         }

@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity implements
     }
 
     private boolean hasPermissions() {
-        return EasyPermissions.a(this, permissions);
+        return EasyPermissions.hasPermissions(this, permissions);
     }
     
     /**
@@ -149,12 +149,12 @@ public class SplashActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         Log.d("SplashActivity", "onPermissionsGranted:" + requestCode + ":" + list.size());
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         Log.d("SplashActivity", "onPermissionsDenied:" + requestCode + ":" + list.size());
         // Permanently denied permissions can only be granted in system settings, so the app
         // settings dialog is shown.
@@ -164,14 +164,14 @@ public class SplashActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void a(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         Log.d("SplashActivity", "onRationaleAccepted:" + requestCode);
         // Logged as rationale accepted, then the check runs again.
         checkPermission();
     }
 
     @Override
-    public void b(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         Log.d("SplashActivity", "onRationaleDenied:" + requestCode);
         // Logged as rationale denied. The splash closes without opening MainActivity.
         finish();
