@@ -20,18 +20,17 @@ public class WVJBWebView extends WebView {
 
     private static final String TAG = "WVJBWebView";
 
-    // Reply callback.
-    public interface g {
-        void a(Object data);
+    public interface WVJBResponseCallback {
+        void onResult(Object data);
     }
 
     public interface WVJBHandler {
-        void a(Object data, g callback);
+        void handler(Object data, WVJBResponseCallback callback);
     }
 
     // Touched on the main thread only.
     private final Map<String, WVJBHandler> handlers = new HashMap<>();
-    private final Map<String, g> callbacks = new HashMap<>();
+    private final Map<String, WVJBResponseCallback> callbacks = new HashMap<>();
     private int lastCallbackId;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -47,7 +46,7 @@ public class WVJBWebView extends WebView {
     }
 
     // Registers a handler the page may call.
-    public void a(final String name, final WVJBHandler handler) {
+    public void registerHandler(final String name, final WVJBHandler handler) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +56,7 @@ public class WVJBWebView extends WebView {
     }
 
     // Calls the page's handler; the page's reply goes to callback.
-    public void a(final String name, final Object data, final g callback) {
+    public void callHandler(final String name, final Object data, final WVJBResponseCallback callback) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -99,9 +98,9 @@ public class WVJBWebView extends WebView {
             return;
         }
         if (message.has("responseId")) {
-            g callback = callbacks.remove(message.optString("responseId"));
+            WVJBResponseCallback callback = callbacks.remove(message.optString("responseId"));
             if (callback != null) {
-                callback.a(message.opt("responseData"));
+                callback.onResult(message.opt("responseData"));
             }
             return;
         }
@@ -112,9 +111,9 @@ public class WVJBWebView extends WebView {
             return;
         }
         final Object callbackId = message.opt("callbackId");
-        handler.a(message.opt("data"), new g() {
+        handler.handler(message.opt("data"), new WVJBResponseCallback() {
             @Override
-            public void a(Object data) {
+            public void onResult(Object data) {
                 if (callbackId == null) {
                     return;
                 }

@@ -22,7 +22,7 @@ public abstract class BaseJsHandler implements WVJBWebView.WVJBHandler {
     protected WebActivity activity;
 
     @Override
-    public void a(Object data, WVJBWebView.g callback) {
+    public void handler(Object data, WVJBWebView.WVJBResponseCallback callback) {
         ResponseData msg = new ResponseData(data);
         for (Method method : getClass().getMethods()) {
             JsBridgeMethod bridgeMethod = method.getAnnotation(JsBridgeMethod.class);
@@ -31,12 +31,12 @@ public abstract class BaseJsHandler implements WVJBWebView.WVJBHandler {
                     method.invoke(this, msg, callback);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     e.printStackTrace();
-                    callback.a(buildError(msg.getCallbackId(), errorTag, String.valueOf(e.getCause())));
+                    callback.onResult(buildError(msg.getCallbackId(), errorTag, String.valueOf(e.getCause())));
                 }
                 return;
             }
         }
-        callback.a(buildError(msg.getCallbackId(), errorTag, "unknown method: " + msg.getMethod()));
+        callback.onResult(buildError(msg.getCallbackId(), errorTag, "unknown method: " + msg.getMethod()));
     }
 
     protected void onResult(String tag) {
@@ -69,14 +69,14 @@ public abstract class BaseJsHandler implements WVJBWebView.WVJBHandler {
     /**
      * Tells the page how a purchase ended: a positive status is a success.
      */
-    public void replyWithResult(int status, String callbackId, WVJBWebView.g callback) {
+    public void replyWithResult(int status, String callbackId, WVJBWebView.WVJBResponseCallback callback) {
         if (callback == null) {
             return;
         }
         try {
-            callback.a(createResponseWithData(status > 0, callbackId, new JSONObject().put("status", status)).toString());
+            callback.onResult(createResponseWithData(status > 0, callbackId, new JSONObject().put("status", status)).toString());
         } catch (JSONException e) {
-            callback.a(buildError(callbackId, errorTag, e.getMessage()));
+            callback.onResult(buildError(callbackId, errorTag, e.getMessage()));
         }
     }
 

@@ -46,7 +46,7 @@ public class JsBridgeHandler extends BaseJsHandler {
     }
 
     @JsBridgeMethod(name = "GetConfigInfo")
-    public void getConfigInfo(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void getConfigInfo(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(getConfigInfoTag);
         String callbackId = msg.getCallbackId();
         try {
@@ -74,16 +74,16 @@ public class JsBridgeHandler extends BaseJsHandler {
             }
             data.put(com.CryptoUtil.encrypt(""), lastIds);
             String response = createResponseWithData(true, callbackId, data).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, com.CryptoUtil.encrypt(""));
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "SetStorage")
-    public void setLoggedUser(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void setLoggedUser(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(setStorageTag);
         String callbackId = msg.getCallbackId();
         try {
@@ -92,30 +92,30 @@ public class JsBridgeHandler extends BaseJsHandler {
             CookieStore.getInstance().saveToken(token);
             AppDataManager.getInstance().refreshUserId();
             String response = createResponse(true, callbackId).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, ex.getMessage());
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "GetSKProducts")
-    public void getSKProduct(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void getSKProduct(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(getSkProductsTag);
         String callbackId = msg.getCallbackId();
         try {
             String response = createResponseWithData(true, callbackId, new JSONObject()).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, com.CryptoUtil.encrypt(""));
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "InitializeConfig")
-    public void initConfig(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void initConfig(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(initializeConfigTag);
         String callbackId = msg.getCallbackId();
         try {
@@ -129,16 +129,16 @@ public class JsBridgeHandler extends BaseJsHandler {
                 AppDataManager.getInstance().setUserInfo(pair);
             }
             String response = createResponse(true, callbackId).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, ex.getMessage());
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "PurchaseByPaypal")
-    public void purchaseByPayPal(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void purchaseByPayPal(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(purchaseByPaypalTag);
         String callbackId = msg.getCallbackId();
         try {
@@ -151,7 +151,7 @@ public class JsBridgeHandler extends BaseJsHandler {
     }
 
     @JsBridgeMethod(name = "HmacHashData")
-    public void hamcHashData(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void hamcHashData(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(hmacHashDataTag);
         JSONObject params = msg.getParams();
         String callbackId = msg.getCallbackId();
@@ -163,17 +163,17 @@ public class JsBridgeHandler extends BaseJsHandler {
                 JSONObject res = new JSONObject();
                 res.put(com.CryptoUtil.encrypt(""), encryptedString);
                 String response = createResponseWithData(true, callbackId, res).toString();
-                callback.a(response);
+                callback.onResult(response);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 String response = buildError(callbackId, errorTag, ex.getMessage());
-                callback.a(response);
+                callback.onResult(response);
             }
         }
     }
 
     @JsBridgeMethod(name = "GetCookiesForUrl")
-    public void getCookiesForUrl(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void getCookiesForUrl(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(getCookiesForUrlTag);
         JSONObject params = msg.getParams();
         String callbackId = msg.getCallbackId();
@@ -181,54 +181,54 @@ public class JsBridgeHandler extends BaseJsHandler {
             try {
                 JSONObject cookies = CookieStore.getInstance().getCookies(params);
                 String response = createResponseWithData(true, callbackId, cookies).toString();
-                callback.a(response);
+                callback.onResult(response);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 String response = buildError(callbackId, errorTag, ex.getMessage());
-                callback.a(response);
+                callback.onResult(response);
             }
         }
 
     }
 
     @JsBridgeMethod(name = "TapjoyPlacement")
-    public void requestTapJoyPlacement(ResponseData msg, WVJBWebView.g callback) {
+    public void requestTapJoyPlacement(ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(tapjoyPlacementTag);
         activity.resumeSession();
     }
 
     @JsBridgeMethod(name = "ClearCookiesForUrl")
-    public void clearCookiesForUrl(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void clearCookiesForUrl(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(clearCookiesForUrlTag);
         String callbackId = msg.getCallbackId();
         try {
             CookieStore.getInstance().clearCookies();
             String response = createResponse(true, callbackId).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, ex.getMessage());
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "removeStorage")
-    public void removeStorage(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void removeStorage(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(removeStorageTag);
         String callbackId = msg.getCallbackId();
         try {
             CookieStore.getInstance().removeToken();
             String response = createResponse(true, callbackId).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, ex.getMessage());
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "GetStorage")
-    public void getLoggedUser(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void getLoggedUser(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(getStorageTag);
         String callbackId = msg.getCallbackId();
         try {
@@ -236,16 +236,16 @@ public class JsBridgeHandler extends BaseJsHandler {
             JSONObject data = new JSONObject();
             data.put(com.CryptoUtil.encrypt(""), token);
             String response = createResponseWithData(true, callbackId, data).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, ex.getMessage());
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "GetDeviceInfo")
-    public void getGetDeviceInfo(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void getGetDeviceInfo(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(getDeviceInfoTag);
         String callbackId = msg.getCallbackId();
         try {
@@ -262,16 +262,16 @@ public class JsBridgeHandler extends BaseJsHandler {
             data.put(com.CryptoUtil.encrypt(""), DeviceInfo.getOsVersionName());
             data.put(com.CryptoUtil.encrypt(""), activity.getString(com.R.string.app_name));
             String response = createResponseWithData(true, callbackId, data).toString();
-            callback.a(response);
+            callback.onResult(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             String response = buildError(callbackId, errorTag, ex.getMessage());
-            callback.a(response);
+            callback.onResult(response);
         }
     }
 
     @JsBridgeMethod(name = "OpenUrl")
-    public void openUrl(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void openUrl(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(openUrlTag);
         JSONObject params = msg.getParams();
         String callbackId = msg.getCallbackId();
@@ -280,18 +280,18 @@ public class JsBridgeHandler extends BaseJsHandler {
                 String url = JsonHelper.getString(params, com.CryptoUtil.encrypt(""));
                 JSONObject res = new JSONObject();
                 String response = createResponseWithData(true, callbackId, res).toString();
-                callback.a(response);
+                callback.onResult(response);
                 NetworkUtils.openUrl(activity, url);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 String response = buildError(callbackId, errorTag, ex.getMessage());
-                callback.a(response);
+                callback.onResult(response);
             }
         }
     }
 
     @JsBridgeMethod(name = "SendEmail")
-    public void sendEmail(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void sendEmail(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(sendEmailTag);
         JSONObject params = msg.getParams();
         String callbackId = msg.getCallbackId();
@@ -302,24 +302,24 @@ public class JsBridgeHandler extends BaseJsHandler {
                 String text = JsonHelper.getString(params, com.CryptoUtil.encrypt(""));
                 JSONObject res = new JSONObject();
                 String response = createResponseWithData(true, callbackId, res).toString();
-                callback.a(response);
+                callback.onResult(response);
                 NetworkUtils.sendEmail(activity, emailAddress, title, text);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 String response = buildError(callbackId, errorTag, ex.getMessage());
-                callback.a(response);
+                callback.onResult(response);
             }
         }
     }
 
     @JsBridgeMethod(name = "OpenAppStore")
-    public void rateApp(ResponseData msg, WVJBWebView.g callback) {
+    public void rateApp(ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(openAppStoreTag);
         NetworkUtils.openAppStore(activity, activity.getPackageName());
     }
 
     @JsBridgeMethod(name = "OpenShare")
-    public void shareApp(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void shareApp(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(openShareTag);
         JSONObject params = msg.getParams();
         String content = JsonHelper.getString(params, com.CryptoUtil.encrypt(""));
@@ -331,7 +331,7 @@ public class JsBridgeHandler extends BaseJsHandler {
     }
 
     @JsBridgeMethod(name = "ShowCommonWebView")
-    public void ShowCommonWebView(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void ShowCommonWebView(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(showCommonWebViewTag);
         JSONObject params = msg.getParams();
         String callbackId = msg.getCallbackId();
@@ -366,7 +366,7 @@ public class JsBridgeHandler extends BaseJsHandler {
 
                 if (TextUtils.isEmpty(multiTitle)) {
                     String response = buildError(callbackId, defaultValue, com.CryptoUtil.encrypt(""));
-                    callback.a(response);
+                    callback.onResult(response);
                     return;
                 }
 
@@ -380,17 +380,17 @@ public class JsBridgeHandler extends BaseJsHandler {
                     }
                 }
                 String failure = buildError(callbackId, errorTag, "");
-                callback.a(failure);
+                callback.onResult(failure);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 String response = buildError(callbackId, errorTag, ex.getMessage());
-                callback.a(response);
+                callback.onResult(response);
             }
         }
     }
 
     @JsBridgeMethod(name = "ShowAd")
-    public void showAd(@NonNull ResponseData msg, WVJBWebView.g callback) {
+    public void showAd(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(showAdTag);
         String callbackId = msg.getCallbackId();
         JSONObject params = msg.getParams();
@@ -402,18 +402,18 @@ public class JsBridgeHandler extends BaseJsHandler {
             if (com.CryptoUtil.encrypt("").equalsIgnoreCase(type)) {
                 if (provider != null) {
                     if (provider.isAdReady()) {
-                        callback.a(success);
+                        callback.onResult(success);
                     } else {
-                        callback.a(failure);
+                        callback.onResult(failure);
                     }
                 }
                 activity.stopSession();
             } else if (com.CryptoUtil.encrypt("").equalsIgnoreCase(type)) {
                 if (provider != null) {
                     if (provider.isAdActive()) {
-                        callback.a(success);
+                        callback.onResult(success);
                     } else {
-                        callback.a(failure);
+                        callback.onResult(failure);
                     }
                 }
                 activity.pauseSession();

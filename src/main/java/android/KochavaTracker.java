@@ -44,7 +44,7 @@ public final class KochavaTracker {
     }
 
     @SuppressLint("CheckResult")
-    public static void trackEvent(JSONObject response, WVJBWebView.g callback) {
+    public static void trackEvent(JSONObject response, WVJBWebView.WVJBResponseCallback callback) {
         String callbackId = JsonHelper.getString(response, encrypt(""));
         JSONObject jsonData = JsonHelper.getJsonObject(response, encrypt(""));
         String eventType = JsonHelper.getString(jsonData, eventTypeKey);
@@ -62,7 +62,7 @@ public final class KochavaTracker {
             event.setContentId(contentId);
         }
         Tracker.sendEvent(event);
-        callback.a(BaseJsHandler.createResponse(true, callbackId).toString());
+        callback.onResult(BaseJsHandler.createResponse(true, callbackId).toString());
     }
 
     public static void trackAdRevenue(String keyName) {

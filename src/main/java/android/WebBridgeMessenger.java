@@ -45,9 +45,9 @@ public class WebBridgeMessenger {
             e.printStackTrace();
         }
         if (webView != null) {
-            webView.a(handlerName, request.toString(), new WVJBWebView.g() {
+            webView.callHandler(handlerName, request.toString(), new WVJBWebView.WVJBResponseCallback() {
                 @Override
-                public void a(Object o) {
+                public void onResult(Object o) {
                     DebugLog.logEvent(encrypt(""), encrypt("") + o.toString());
                 }
             });

@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
     private View retryView;
     private View loadingView;
 
-    private WVJBWebView.g responseCallback;
+    private WVJBWebView.WVJBResponseCallback responseCallback;
     private BaseAdProvider sessionTask;
     private PurchaseHandler updateManager;
     private boolean pageLoaded = false;
@@ -73,7 +73,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         initWebView();
         loadConfigAndUrl();
         bridgeHandler = new JsBridgeHandler(this);
-        webView.a(CryptoUtil.encrypt(""), bridgeHandler);
+        webView.registerHandler(CryptoUtil.encrypt(""), bridgeHandler);
         WebBridgeMessenger.sendEventPayload(getWebView(), CryptoUtil.encrypt(""), "");
 
         final LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_loading);
@@ -282,7 +282,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         });
     }
 
-    public void openUrl(String url, String namespace, WVJBWebView.g callback)
+    public void openUrl(String url, String namespace, WVJBWebView.WVJBResponseCallback callback)
     {
         callbackName = namespace;
         responseCallback = callback;
@@ -312,11 +312,11 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         builder.show();
     }
 
-    public void sendToJs(JSONObject json, WVJBWebView.g callback)
+    public void sendToJs(JSONObject json, WVJBWebView.WVJBResponseCallback callback)
     {
         WVJBWebView webView = getWebView();
         if(webView != null && json != null)
-            webView.a(CryptoUtil.encrypt(""), json.toString(), callback);
+            webView.callHandler(CryptoUtil.encrypt(""), json.toString(), callback);
     }
 
     public WVJBWebView getWebView()

@@ -70,7 +70,7 @@ public class AdSessionTest {
         startSession();
         assertTrue(Interstitial.isAvailable(is));
         List<Object> replies = new ArrayList<>();
-        new JsBridgeHandler(act).a("{method:'ShowAd',callbackId:'1',params:{}}", replies::add);
+        new JsBridgeHandler(act).handler("{method:'ShowAd',callbackId:'1',params:{}}", replies::add);
         assertEquals("[{\"callbackId\":\"1\",\"success\":true}]", replies.toString());
         assertFalse(Rewarded.isAvailable(rv));
         String js = shadowOf(web).getLastEvaluatedJavascript();
