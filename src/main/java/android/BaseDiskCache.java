@@ -17,17 +17,13 @@ import java.io.InputStream;
  */
 public abstract class BaseDiskCache implements DiskCache
 {
-    public static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT;
+    public static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
     protected int bufferSize;
     protected final File cacheDir;
     protected final FileNameGenerator fileNameGenerator;
     protected Bitmap.CompressFormat compressFormat;
     protected int compressQuality;
     protected final File reserveCacheDir;
-    
-    static {
-        DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
-    }
     
     /**
      * reserveCacheDir may be null, which means no fallback directory. Defaults are a 32 KB buffer
@@ -49,8 +45,8 @@ public abstract class BaseDiskCache implements DiskCache
     }
     
     @Override
-    public File getCacheFile(final String s) {
-        return this.buildFile(s);
+    public File getCacheFile(final String key) {
+        return this.buildFile(key);
     }
     
     /**
@@ -58,73 +54,72 @@ public abstract class BaseDiskCache implements DiskCache
      * it. If compress throws, it is left alone.
      */
     @Override
-    public boolean putBitmap(final String s, final Bitmap bitmap) throws IOException {
-        final File buildFile = this.buildFile(s);
-        final File file = new File(buildFile.getAbsolutePath() + ".tmp");
-        final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), this.bufferSize);
-        boolean b;
+    public boolean putBitmap(final String key, final Bitmap bitmap) throws IOException {
+        final File cacheFile = this.buildFile(key);
+        final File tempFile = new File(cacheFile.getAbsolutePath() + ".tmp");
+        final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempFile), this.bufferSize);
+        boolean saved;
         try {
-            b = bitmap.compress(this.compressFormat, this.compressQuality, bufferedOutputStream);
+            saved = bitmap.compress(this.compressFormat, this.compressQuality, bufferedOutputStream);
         }
         catch (final Throwable t) {
             IoUtils.closeSilently(bufferedOutputStream);
-            file.delete();
+            tempFile.delete();
             throw t;
         }
         IoUtils.closeSilently(bufferedOutputStream);
         // A failed rename counts as failure, and the temp file is then removed.
-        if (b && !file.renameTo(buildFile)) {
-            b = false;
+        if (saved && !tempFile.renameTo(cacheFile)) {
+            saved = false;
         }
-        if (!b) {
-            file.delete();
+        if (!saved) {
+            tempFile.delete();
         }
         bitmap.recycle();
-        return b;
+        return saved;
     }
     
     /**
-     * If the copy throws, b stays false, so the finally block deletes the temp file before the
+     * If the copy throws, saved stays false, so the finally block deletes the temp file before the
      * exception propagates.
      */
     @Override
-    public boolean putStream(final String s, final InputStream inputStream, final IoUtils.CopyListener listener) throws IOException {
-        final File buildFile = this.buildFile(s);
-        final File file = new File(buildFile.getAbsolutePath() + ".tmp");
-        boolean b = false;
+    public boolean putStream(final String key, final InputStream inputStream, final IoUtils.CopyListener listener) throws IOException {
+        final File cacheFile = this.buildFile(key);
+        final File tempFile = new File(cacheFile.getAbsolutePath() + ".tmp");
+        boolean saved = false;
         try {
-            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), this.bufferSize);
+            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempFile), this.bufferSize);
             try {
-                b = IoUtils.copyStream(inputStream, bufferedOutputStream, listener, this.bufferSize);
+                saved = IoUtils.copyStream(inputStream, bufferedOutputStream, listener, this.bufferSize);
             }
             finally {
                 IoUtils.closeSilently(bufferedOutputStream);
             }
         }
         finally {
-            if (b && !file.renameTo(buildFile)) {
-                b = false;
+            if (saved && !tempFile.renameTo(cacheFile)) {
+                saved = false;
             }
-            if (!b) {
-                file.delete();
+            if (!saved) {
+                tempFile.delete();
             }
         }
-        return b;
+        return saved;
     }
     
     // Falls back to the reserve directory when the cache directory cannot be created.
-    protected File buildFile(final String s) {
-        final String a = this.fileNameGenerator.generate(s);
-        final File cacheDir = this.cacheDir;
-        File file;
+    protected File buildFile(final String key) {
+        final String fileName = this.fileNameGenerator.generate(key);
+        File dir;
         // The reserve is used only when cacheDir is missing and cannot be created. If the reserve
         // cannot be made either, cacheDir is returned anyway.
-        if (!cacheDir.exists() && !this.cacheDir.mkdirs() && this.reserveCacheDir != null && (this.reserveCacheDir.exists() || this.reserveCacheDir.mkdirs())) {
-            file = this.reserveCacheDir;
+        if (!this.cacheDir.exists() && !this.cacheDir.mkdirs() && this.reserveCacheDir != null && (this.reserveCacheDir.exists() || this.reserveCacheDir.mkdirs())) {
+            dir = this.reserveCacheDir;
         }
         else {
-            file = cacheDir;
+            dir = this.cacheDir;
         }
-        return new File(file, a);
+        return new File(dir, fileName);
     }
 }

@@ -14,9 +14,9 @@ import java.io.InputStream;
  */
 public interface DiskCache
 {
-    boolean putBitmap(final String p0, final Bitmap p1) throws IOException;
+    boolean putBitmap(final String key, final Bitmap bitmap) throws IOException;
     
-    boolean putStream(final String p0, final InputStream p1, final IoUtils.CopyListener p2) throws IOException;
+    boolean putStream(final String key, final InputStream inputStream, final IoUtils.CopyListener listener) throws IOException;
     
-    File getCacheFile(final String p0);
+    File getCacheFile(final String key);
 }

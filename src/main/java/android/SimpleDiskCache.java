@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class SimpleDiskCache extends BaseDiskCache
 {
-    public SimpleDiskCache(final File file, final File file2, final FileNameGenerator fileNameGenerator) {
-        super(file, file2, fileNameGenerator);
+    public SimpleDiskCache(final File cacheDir, final File reserveCacheDir, final FileNameGenerator fileNameGenerator) {
+        super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 }

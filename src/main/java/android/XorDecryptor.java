@@ -9,32 +9,31 @@ public final class XorDecryptor
     /**
      * Falls back to the platform default charset if UTF-8 is unsupported.
      */
-    public static String decrypt(final String s, final String s2) {
+    public static String decrypt(final String encoded, final String key) {
         try {
-            return new String(xorWithKey(Base64.decode(s, 2), s2), "UTF-8");
+            return new String(xorWithKey(Base64.decode(encoded, Base64.NO_WRAP), key), "UTF-8");
         }
         catch (UnsupportedEncodingException ex) {
-            return new String(xorWithKey(Base64.decode(s, 2), s2));
+            return new String(xorWithKey(Base64.decode(encoded, Base64.NO_WRAP), key));
         }
     }
     
     // XORs the bytes in place with the key, repeating the key as needed.
-    private static byte[] xorWithKey(final byte[] array, final String s) {
-        final int length = array.length;
-        final int length2 = s.length();
+    private static byte[] xorWithKey(final byte[] data, final String key) {
+        final int dataLength = data.length;
+        final int keyLength = key.length();
         int i = 0;
-        int n = 0;
+        int keyIndex = 0;
         // With a 3-char key, byte 4 uses key char 1. Only each char's low 8 bits are used. An
         // empty key throws on the first byte.
-        while (i < length) {
-            int n2 = n;
-            if (n >= length2) {
-                n2 = 0;
+        while (i < dataLength) {
+            if (keyIndex >= keyLength) {
+                keyIndex = 0;
             }
-            array[i] ^= (byte)s.charAt(n2);
+            data[i] ^= (byte)key.charAt(keyIndex);
             ++i;
-            n = n2 + 1;
+            ++keyIndex;
         }
-        return array;
+        return data;
     }
 }
