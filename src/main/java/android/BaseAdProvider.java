@@ -28,8 +28,8 @@ public abstract class BaseAdProvider {
         this.adManager = new AdController();
         this.adManager.initialize(this.activity, lovinId, fairbidAppId, fairbidPlacementId, new FairBidRewardedLogger() {
             @Override
-            public void onCompletion(@NonNull String hash, boolean result) {
-                super.onCompletion(hash, result);
+            public void onCompletion(@NonNull String placementId, boolean userRewarded) {
+                super.onCompletion(placementId, userRewarded);
                 onStatusChanged(encrypt(""));
             }
         });

@@ -2,6 +2,7 @@ package android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
@@ -33,13 +34,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class FairBid
 {
     private static volatile FairBid instance;
-    public static final Settings settings;
+    public static final Settings settings = new Settings();
     private AtomicReference<SettableFuture<Boolean>> connectFuture;
     private AtomicReference<Boolean> started;
-    
-    static {
-        settings = new Settings();
-    }
     
     /**
      * The publisher id is written into static settings, so only the id from the first getInstance
@@ -62,8 +59,8 @@ public final class FairBid
         return FairBid.instance;
     }
     
-    public static void start(final String s, final Activity activity) {
-        getInstance(s).startSdk(activity);
+    public static void start(final String publisherId, final Activity activity) {
+        getInstance(publisherId).startSdk(activity);
     }
     
     /**
@@ -85,7 +82,7 @@ public final class FairBid
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(activity, "You need to start the SDK before presenting the Test Suite", 1).show();
+                    Toast.makeText(activity, "You need to start the SDK before presenting the Test Suite", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -101,8 +98,8 @@ public final class FairBid
         if (FairBid.instance == null) {
             return false;
         }
-        final SettableFuture<Boolean> setableFuture = FairBid.instance.connectFuture.get();
-        return setableFuture != null && (Boolean) d.a(setableFuture, false);
+        final SettableFuture<Boolean> connectFuture = FairBid.instance.connectFuture.get();
+        return connectFuture != null && (Boolean) d.a(connectFuture, false);
     }
     
     public static boolean ensureStarted() {
@@ -127,8 +124,7 @@ public final class FairBid
      */
     public final FairBid disableAutoRequest() {
         if (!this.isStartRequested()) {
-            final Settings settings = FairBid.settings;
-            settings.flags |= 0x1;
+            FairBid.settings.flags |= 0x1;
         }
         return this;
     }
@@ -182,7 +178,7 @@ public final class FairBid
                         Logger.debug("ContextReference - registerApplicationCallbacks - hit");
                         // Activity lifecycle callbacks exist only from API 14, so older devices
                         // register none.
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             application.registerActivityLifecycleCallbacks(contextRef.c);
                             application.registerActivityLifecycleCallbacks(new ContextReference$1(contextRef));
                         }
@@ -195,7 +191,7 @@ public final class FairBid
                     }
                 }
                 // A missing preference reads as 0.
-                mediationManager.disableAdsUntil = mediationManager.contextRef.getApp().getSharedPreferences("com.fyber.fairbid.sdk", 0).getLong("time_till_ads", 0L);
+                mediationManager.disableAdsUntil = mediationManager.contextRef.getApp().getSharedPreferences("com.fyber.fairbid.sdk", Context.MODE_PRIVATE).getLong("time_till_ads", 0L);
                 mediationManager.executorService.execute(new MediationManager$1(mediationManager));
                 final e ltvProviderHandler = mediationManager.ltvProviderHandler;
                 if (ltvProviderHandler.d) {

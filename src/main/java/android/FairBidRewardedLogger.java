@@ -13,41 +13,41 @@ import com.fyber.fairbid.ads.rewarded.RewardedListener;
 public class FairBidRewardedLogger implements RewardedListener
 {
     @Override
-    public void onUnavailable(@NonNull String s) {
-        Log.e("FairBidSDK", "onUnavailable: " + s);
+    public void onUnavailable(@NonNull String placementId) {
+        Log.e("FairBidSDK", "onUnavailable: " + placementId);
     }
     
     @Override
-    public void onAvailable(@NonNull String s) {
-        Log.d("FairBidSDK", "onAvailable: " + s);
+    public void onAvailable(@NonNull String placementId) {
+        Log.d("FairBidSDK", "onAvailable: " + placementId);
     }
     
     @Override
-    public void onShow(@NonNull String s, @NonNull ImpressionData impressionData) {
-        Log.d("FairBidSDK", "onShow: " + s);
+    public void onShow(@NonNull String placementId, @NonNull ImpressionData impressionData) {
+        Log.d("FairBidSDK", "onShow: " + placementId);
     }
     
     @Override
-    public void onShowFailure(@NonNull String s, @NonNull ImpressionData impressionData) {
-        Log.e("FairBidSDK", "onShowFailure: " + s);
+    public void onShowFailure(@NonNull String placementId, @NonNull ImpressionData impressionData) {
+        Log.e("FairBidSDK", "onShowFailure: " + placementId);
     }
     
     @Override
-    public void onHide(@NonNull String s) {
-        Log.d("FairBidSDK", "onHide: " + s);
+    public void onHide(@NonNull String placementId) {
+        Log.d("FairBidSDK", "onHide: " + placementId);
     }
     
     @Override
-    public void onClick(@NonNull String s) {
-        Log.d("FairBidSDK", "onClick: " + s);
+    public void onClick(@NonNull String placementId) {
+        Log.d("FairBidSDK", "onClick: " + placementId);
     }
     
     /**
-     * The boolean is logged as the completion result.
+     * Whether the user was rewarded is logged as the completion result.
      */
     @Override
-    public void onCompletion(@NonNull String s, boolean b) {
-        Log.d("FairBidSDK", "onCompletion: " + s + " result: " + b);
+    public void onCompletion(@NonNull String placementId, boolean userRewarded) {
+        Log.d("FairBidSDK", "onCompletion: " + placementId + " result: " + userRewarded);
     }
     
 }

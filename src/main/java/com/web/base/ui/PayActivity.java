@@ -50,14 +50,14 @@ public class PayActivity extends Activity
         webView.setWebViewClient(new WebViewClient()
         {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap)
+            public void onPageStarted(WebView webView, String url, Bitmap favicon)
             {
-                DebugLog.logEvent(CryptoUtil.encrypt(""),CryptoUtil.encrypt("")+s);
-                super.onPageStarted(webView, s, bitmap);
+                DebugLog.logEvent(CryptoUtil.encrypt(""),CryptoUtil.encrypt("")+url);
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s)
+            public void onPageFinished(WebView webView, String url)
             {
                 if(progressBar != null)
                     progressBar.setVisibility(View.GONE);
@@ -66,25 +66,25 @@ public class PayActivity extends Activity
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1)
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)
             {
-                DebugLog.logEvent(CryptoUtil.encrypt(""),CryptoUtil.encrypt("")+s1+CryptoUtil.encrypt("")+s);
-                super.onReceivedError(webView, i, s, s1);
+                DebugLog.logEvent(CryptoUtil.encrypt(""),CryptoUtil.encrypt("")+failingUrl+CryptoUtil.encrypt("")+description);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 PayActivity.this.webView.loadUrl(CryptoUtil.encrypt(""));
                 showErrorDialog();
                 return;
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String s) {
-                DebugLog.logEvent(CryptoUtil.encrypt(""),CryptoUtil.encrypt("")+s);
+            public WebResourceResponse shouldInterceptRequest(WebView view, String requestUrl) {
+                DebugLog.logEvent(CryptoUtil.encrypt(""),CryptoUtil.encrypt("")+requestUrl);
                 try {
-                    URL url1 = new URL(s);
-                    String path = url1.getPath();
+                    URL request = new URL(requestUrl);
+                    String path = request.getPath();
                     Log.d(CryptoUtil.encrypt(""),CryptoUtil.encrypt("")+path+"\n"+targetPath);
-                    if(path != null && path.equals(targetPath) && isStartOrigin(url1))
+                    if(path != null && path.equals(targetPath) && isStartOrigin(request))
                     {
-                        HttpURLConnection connection = (HttpURLConnection)new URL(s).openConnection();
+                        HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
                         connection.setRequestMethod(CryptoUtil.encrypt(""));
 
                         Map responseMap = connection.getHeaderFields();
@@ -97,12 +97,12 @@ public class PayActivity extends Activity
                         finish();
                         return new WebResourceResponse(CryptoUtil.encrypt(""),CryptoUtil.encrypt(""),new ByteArrayInputStream("".getBytes()));
                     } else
-                        return super.shouldInterceptRequest(view, s);
+                        return super.shouldInterceptRequest(view, requestUrl);
                 }
                 catch(Exception e)
                 {
                     Log.e(CryptoUtil.encrypt(""),e.getMessage());
-                    return super.shouldInterceptRequest(view, s);
+                    return super.shouldInterceptRequest(view, requestUrl);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class PayActivity extends Activity
         progressBar = new ProgressBar(this);
         progressBar.setId(R.id.progressBar);
         RelativeLayout.LayoutParams layoutParams = LayoutFactory.createLayoutParams(LayoutFactory.WRAP_CONTENT, LayoutFactory.WRAP_CONTENT);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(progressBar, layoutParams);
         messageView = LayoutFactory.createTextView(this, LayoutFactory.TITLE_SIZE, LayoutFactory.TITLE_SIZE);
         layoutParams = LayoutFactory.createLayoutParams(LayoutFactory.WRAP_CONTENT, LayoutFactory.WRAP_CONTENT);
