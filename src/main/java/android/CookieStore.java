@@ -1,5 +1,6 @@
 package android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
@@ -22,7 +23,7 @@ public class CookieStore {
     }
 
     private SharedPreferences getPrefs() {
-        return AppDataManager.getInstance().getContext().getSharedPreferences(prefsName, 0);
+        return AppDataManager.getInstance().getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public void saveToken(String token) {

@@ -282,14 +282,12 @@ public class MainActivity extends AppCompatActivity {
                 Log.i("WebActivity", "onActivityResult: " + returnFromGalleryIntent.getData());
                 startCrop(returnFromGalleryIntent.getData());
             }
-            // 96: crop error result
-            if (resultCode == 96) {
+            if (resultCode == UCrop.RESULT_ERROR) {
                 return;
             }
-            // 69: crop request
-            if (resultCode == RESULT_OK && requestCode == 69) {
+            if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 switch (requestCode) {
-                    case 69:
+                    case UCrop.REQUEST_CROP:
                         Uri uri = UCrop.getOutput(returnFromGalleryIntent);
                         Log.i("WebActivity", "onActivityResult: " + uri);
                         handleCroppedImage(uri);

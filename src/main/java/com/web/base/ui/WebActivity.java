@@ -166,7 +166,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
             public void onReceivedError(final WebView view, int errorCode, final String description, final String failingUrl)
             {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if((failingUrl == null || failingUrl.equals(view.getUrl()) || failingUrl.equals(view.getOriginalUrl())) && (failingUrl != null || errorCode == -12) && (errorCode != -1))
+                if((failingUrl == null || failingUrl.equals(view.getUrl()) || failingUrl.equals(view.getOriginalUrl())) && (failingUrl != null || errorCode == ERROR_BAD_URL) && (errorCode != ERROR_UNKNOWN))
                 {
                     if(!TextUtils.isEmpty(failingUrl))
                         retryView.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
     {
         if(requestCode == REQUEST_PAY && resultCode == RESULT_PAY){
             handlePayResponse(data.getSerializableExtra(CryptoUtil.encrypt("")));
-        } else if(resultCode == -1 && updateManager != null && updateManager.getBillingProcessor() != null) {
+        } else if(resultCode == RESULT_OK && updateManager != null && updateManager.getBillingProcessor() != null) {
             updateManager.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -465,5 +465,5 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
 
     private long lastBackPressTime;
     private static final int REQUEST_PAY = 4;
-    private static final int RESULT_PAY = 0x64;
+    private static final int RESULT_PAY = 100;
 }
