@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainnew);
 
-        topHolder = (TextView) findViewById(R.id.top_holder);
-        bottomHolder = (TextView) findViewById(R.id.bottom_holder);
-        stepNumber = (TextView) findViewById(R.id.step_number);
+        topHolder = findViewById(R.id.top_holder);
+        bottomHolder = findViewById(R.id.bottom_holder);
+        stepNumber = findViewById(R.id.step_number);
         createMemojiDir();
 
         stepNumber.setOnClickListener(new View.OnClickListener() {

@@ -44,9 +44,9 @@ public class SplashActivity extends AppCompatActivity implements
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
 
-        logoImage = (ImageView) findViewById(R.id.logo_img);
-        trackText = (TextView) findViewById(R.id.track_txt);
-        proText = (TextView) findViewById(R.id.pro_txt);
+        logoImage = findViewById(R.id.logo_img);
+        trackText = findViewById(R.id.track_txt);
+        proText = findViewById(R.id.pro_txt);
 
         // On recreation the entrance animation is skipped, but the delayed exit below is still
         // posted.

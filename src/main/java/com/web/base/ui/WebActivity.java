@@ -76,7 +76,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         webView.registerHandler(CryptoUtil.encrypt(""), bridgeHandler);
         WebBridgeMessenger.sendEventPayload(getWebView(), CryptoUtil.encrypt(""), "");
 
-        final LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_loading);
+        final LottieAnimationView animationView = findViewById(R.id.lottie_loading);
         animationView.setAnimation(R.raw.ae_like);
         animationView.setRepeatCount(Integer.MAX_VALUE);
         animationView.playAnimation();
@@ -129,7 +129,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
 
     private void initViews()
     {
-        webView = (WVJBWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         retryView = findViewById(R.id.retry);
         loadingView = findViewById(R.id.loadingView);
         retryView.setVisibility(View.GONE);
