@@ -99,7 +99,7 @@ public final class FairBid
             return false;
         }
         final SettableFuture<Boolean> connectFuture = FairBid.instance.connectFuture.get();
-        return connectFuture != null && (Boolean) d.a(connectFuture, false);
+        return connectFuture != null && d.a(connectFuture, false);
     }
     
     public static boolean ensureStarted() {
