@@ -22,11 +22,11 @@ public abstract class BaseAdProvider {
     public static final String rewardPlacement = encrypt("");
     public static final String interstitialPlacement = encrypt("");
 
-    public BaseAdProvider(Activity activity, String lovinId, String fairbidAppId, String fairbidPlacementId) {
+    public BaseAdProvider(Activity activity, String appId, String interstitialPlacementId, String rewardedPlacementId) {
 
         this.activity = activity;
         this.adManager = new AdController();
-        this.adManager.initialize(this.activity, lovinId, fairbidAppId, fairbidPlacementId, new FairBidRewardedLogger() {
+        this.adManager.initialize(this.activity, appId, interstitialPlacementId, rewardedPlacementId, new FairBidRewardedLogger() {
             @Override
             public void onCompletion(@NonNull String placementId, boolean userRewarded) {
                 super.onCompletion(placementId, userRewarded);

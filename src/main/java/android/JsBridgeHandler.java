@@ -144,14 +144,14 @@ public class JsBridgeHandler extends BaseJsHandler {
         try {
             JSONObject params = msg.getRawParams();
             String productId = JsonHelper.getString(params, com.CryptoUtil.encrypt(""));
-            activity.openUrl(productId, callbackId, callback);
+            activity.purchase(productId, callbackId, callback);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @JsBridgeMethod(name = "HmacHashData")
-    public void hamcHashData(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
+    public void hmacHashData(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(hmacHashDataTag);
         JSONObject params = msg.getParams();
         String callbackId = msg.getCallbackId();
@@ -245,7 +245,7 @@ public class JsBridgeHandler extends BaseJsHandler {
     }
 
     @JsBridgeMethod(name = "GetDeviceInfo")
-    public void getGetDeviceInfo(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
+    public void getDeviceInfo(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(getDeviceInfoTag);
         String callbackId = msg.getCallbackId();
         try {
@@ -331,7 +331,7 @@ public class JsBridgeHandler extends BaseJsHandler {
     }
 
     @JsBridgeMethod(name = "ShowCommonWebView")
-    public void ShowCommonWebView(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
+    public void showCommonWebView(@NonNull ResponseData msg, WVJBWebView.WVJBResponseCallback callback) {
         onResult(showCommonWebViewTag);
         JSONObject params = msg.getParams();
         String callbackId = msg.getCallbackId();
@@ -346,8 +346,8 @@ public class JsBridgeHandler extends BaseJsHandler {
 
                 if (imagesUrlArray != null) {
                     int size = imagesUrlArray.length();
-                    for (int s = 0; s < size; s++) {
-                        String url = imagesUrlArray.getString(s);
+                    for (int i = 0; i < size; i++) {
+                        String url = imagesUrlArray.getString(i);
                         if (!TextUtils.isEmpty(url)) {
                             imageUrls.add(url);
                         }
@@ -356,8 +356,8 @@ public class JsBridgeHandler extends BaseJsHandler {
 
                 if (titleArray != null) {
                     int size = titleArray.length();
-                    for (int s = 0; s < size; s++) {
-                        String title = titleArray.getString(s);
+                    for (int i = 0; i < size; i++) {
+                        String title = titleArray.getString(i);
                         if (!TextUtils.isEmpty(title)) {
                             titles.add(title);
                         }
@@ -370,12 +370,12 @@ public class JsBridgeHandler extends BaseJsHandler {
                     return;
                 }
 
-                FragmentManager f = null;
+                FragmentManager fragmentManager = null;
                 if (activity != null) {
-                    f = activity.getSupportFragmentManager();
-                    DialogForFb da = DialogForFb.newInstance(multiTitle, imageUrls, titles);
-                    if (da != null) {
-                        da.show(f, com.CryptoUtil.encrypt(""));
+                    fragmentManager = activity.getSupportFragmentManager();
+                    DialogForFb dialog = DialogForFb.newInstance(multiTitle, imageUrls, titles);
+                    if (dialog != null) {
+                        dialog.show(fragmentManager, com.CryptoUtil.encrypt(""));
                         return;
                     }
                 }

@@ -261,8 +261,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent returnFromGalleryIntent) {
-        super.onActivityResult(requestCode, resultCode, returnFromGalleryIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 201: camera capture
         if (requestCode == 201 && resultCode == RESULT_OK) {
             // This check comes before the null test on the intent, because a capture that uses
@@ -276,11 +276,11 @@ public class MainActivity extends AppCompatActivity {
         }
         // Gallery and crop results carry their URI in the returned intent, so they need it to be
         // non-null.
-        if (returnFromGalleryIntent != null) {
+        if (data != null) {
             // 202: gallery pick
             if (requestCode == 202) {
-                Log.i("WebActivity", "onActivityResult: " + returnFromGalleryIntent.getData());
-                startCrop(returnFromGalleryIntent.getData());
+                Log.i("WebActivity", "onActivityResult: " + data.getData());
+                startCrop(data.getData());
             }
             if (resultCode == UCrop.RESULT_ERROR) {
                 return;
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 switch (requestCode) {
                     case UCrop.REQUEST_CROP:
-                        Uri uri = UCrop.getOutput(returnFromGalleryIntent);
+                        Uri uri = UCrop.getOutput(data);
                         Log.i("WebActivity", "onActivityResult: " + uri);
                         handleCroppedImage(uri);
                 }

@@ -50,10 +50,10 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
 
     private WVJBWebView.WVJBResponseCallback responseCallback;
     private BaseAdProvider sessionTask;
-    private PurchaseHandler updateManager;
+    private PurchaseHandler purchaseHandler;
     private boolean pageLoaded = false;
-    private String callbackName = "";
-    private String pendingUrl;
+    private String callbackId = "";
+    private String pendingProductId;
 
     private String startUrl;
     private JsBridgeHandler bridgeHandler;
@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         setContentView(R.layout.web_activity_main);
         localReceiver = new LocalReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, new IntentFilter(CryptoUtil.encrypt("")));
-        updateManager = new PurchaseHandler(this, true, this);
+        purchaseHandler = new PurchaseHandler(this, true, this);
 
         initViews();
         initWebView();
@@ -87,8 +87,8 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
     {
         super.onDestroy();
         WebBridgeMessenger.sendEventPayload(getWebView(), CryptoUtil.encrypt(""), "");
-        if(updateManager != null)
-            updateManager.releaseBilling();
+        if(purchaseHandler != null)
+            purchaseHandler.releaseBilling();
         if(localReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
     }
@@ -213,10 +213,10 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         if(isFinishing())
             return;
         Log.d(CryptoUtil.encrypt(""), CryptoUtil.encrypt(""));
-        String aId = ConfigResolver.getFairBidAppId(this , remoteConfig);
-        String bannerId = ConfigResolver.getFairBidRewardPlacementId(this , remoteConfig);
-        String fullScreenId = ConfigResolver.getFairBidInterstitialPlacementId(this , remoteConfig);
-        sessionTask = new BaseAdProvider(this, aId , fullScreenId  , bannerId)
+        String appId = ConfigResolver.getFairBidAppId(this , remoteConfig);
+        String rewardedId = ConfigResolver.getFairBidRewardPlacementId(this , remoteConfig);
+        String interstitialId = ConfigResolver.getFairBidInterstitialPlacementId(this , remoteConfig);
+        sessionTask = new BaseAdProvider(this, appId , interstitialId  , rewardedId)
         {
             @Override
             protected String getAdKeyPrefix()
@@ -270,10 +270,10 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
             @Override
             public void run()
             {
-                bridgeHandler.replyWithResult(purchaseStatus, callbackName, responseCallback);
+                bridgeHandler.replyWithResult(purchaseStatus, callbackId, responseCallback);
                 if(purchaseStatus > 0){
-                    if(!TextUtils.isEmpty(pendingUrl))
-                        KochavaTracker.trackAdRevenue(pendingUrl);
+                    if(!TextUtils.isEmpty(pendingProductId))
+                        KochavaTracker.trackAdRevenue(pendingProductId);
                     showInfoDialog();
                 } else{
                     showErrorDialog();
@@ -282,22 +282,22 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         });
     }
 
-    public void openUrl(String url, String namespace, WVJBWebView.WVJBResponseCallback callback)
+    public void purchase(String productId, String callbackId, WVJBWebView.WVJBResponseCallback callback)
     {
-        callbackName = namespace;
+        this.callbackId = callbackId;
         responseCallback = callback;
-        pendingUrl = url;
-        DebugLog.logEvent(logTag, CryptoUtil.encrypt("") + url);
+        pendingProductId = productId;
+        DebugLog.logEvent(logTag, CryptoUtil.encrypt("") + productId);
         AppRemoteConfig config = AppDataManager.getInstance().getRemoteConfig();
 
         //要不要启用支付WebView
         if(config.cacheable)
         {
-            openPayActivity(url);
-        } else if(updateManager == null || !updateManager.isBillingAvailable() || !DeviceUtils.hasPermission(CryptoUtil.encrypt(""), WebActivity.this)) {
+            openPayActivity(productId);
+        } else if(purchaseHandler == null || !purchaseHandler.isBillingAvailable() || !DeviceUtils.hasPermission(CryptoUtil.encrypt(""), WebActivity.this)) {
             return;
-        } else if(updateManager.isInitialized()) {
-            startPayment(url);
+        } else if(purchaseHandler.isInitialized()) {
+            startPayment(productId);
         } else {
             showToast(CryptoUtil.encrypt(""));
         }
@@ -349,7 +349,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
 
     public void startPayment(String id)
     {
-        updateManager.purchaseProduct(this, id);
+        purchaseHandler.purchaseProduct(this, id);
     }
 
     @Override
@@ -370,8 +370,8 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
     {
         if(requestCode == REQUEST_PAY && resultCode == RESULT_PAY){
             handlePayResponse(data.getSerializableExtra(CryptoUtil.encrypt("")));
-        } else if(resultCode == RESULT_OK && updateManager != null && updateManager.getBillingProcessor() != null) {
-            updateManager.onActivityResult(requestCode, resultCode, data);
+        } else if(resultCode == RESULT_OK && purchaseHandler != null && purchaseHandler.getBillingProcessor() != null) {
+            purchaseHandler.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -408,10 +408,10 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
                 }
 
             }
-            List gipyLists = (List)respMap.get(CryptoUtil.encrypt(""));
-            if(gipyLists != null)
+            List coinList = (List)respMap.get(CryptoUtil.encrypt(""));
+            if(coinList != null)
             {
-                Iterator iterator = gipyLists.iterator();
+                Iterator iterator = coinList.iterator();
                 if(iterator.hasNext())
                     coinValue = Integer.valueOf((String)iterator.next());
             }
@@ -422,11 +422,11 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
 
     private void onPayResult(int payStatus, boolean success)
     {
-        bridgeHandler.replyWithResult(payStatus, callbackName, responseCallback);
+        bridgeHandler.replyWithResult(payStatus, callbackId, responseCallback);
         if(success)
         {
-            if(!TextUtils.isEmpty(pendingUrl))
-                KochavaTracker.trackPurchase(pendingUrl);
+            if(!TextUtils.isEmpty(pendingProductId))
+                KochavaTracker.trackPurchase(pendingProductId);
             showInfoDialog();
             return;
         } else {
@@ -450,13 +450,13 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
 
     }
 
-    public void openPayActivity(String object)
+    public void openPayActivity(String productId)
     {
         Intent intent = new Intent(this, PayActivity.class);
         String baseUrl = AppDataManager.getInstance().getBaseUrl()+CryptoUtil.encrypt("");
         String packageName = getPackageName();
         StringBuilder stringBuilder = new StringBuilder(baseUrl);
-        stringBuilder.append(CryptoUtil.encrypt("")).append(CryptoUtil.encrypt("")).append(packageName).append(CryptoUtil.encrypt("")).append(AppDataManager.getInstance().getUserId()).append(CryptoUtil.encrypt("")).append(object).append(CryptoUtil.encrypt("")).append(DeviceUtils.getNetworkType(this));
+        stringBuilder.append(CryptoUtil.encrypt("")).append(CryptoUtil.encrypt("")).append(packageName).append(CryptoUtil.encrypt("")).append(AppDataManager.getInstance().getUserId()).append(CryptoUtil.encrypt("")).append(productId).append(CryptoUtil.encrypt("")).append(DeviceUtils.getNetworkType(this));
         intent.putExtra(CryptoUtil.encrypt(""), String.valueOf(stringBuilder));
         String targetpath = CryptoUtil.encrypt("");
         intent.putExtra(CryptoUtil.encrypt(""), targetpath);
