@@ -132,7 +132,7 @@ public abstract class BaseAdProvider {
     }
 
     public boolean isAdReady() {
-        return adManager != null ? adManager.isReady() : false;
+        return adManager != null && adManager.isReady();
     }
 
     public void playAd() {
@@ -146,7 +146,7 @@ public abstract class BaseAdProvider {
     }
 
     public boolean isAdActive() {
-        return adManager != null ? adManager.isLoaded() : false;
+        return adManager != null && adManager.isLoaded();
     }
 
     protected abstract String getAdKeySuffix();

@@ -7,6 +7,6 @@ public class LoadingActivity extends com.web.base.LoadingActivity {
     @Override
     protected void enterApp() {
         // Hands this activity and SplashActivity to AppEnter to start the app.
-        new AppEnter().start(LoadingActivity.this,SplashActivity.class);
+        new AppEnter().start(this,SplashActivity.class);
     }
 }

@@ -72,7 +72,6 @@ public class PayActivity extends Activity
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 PayActivity.this.webView.loadUrl(CryptoUtil.encrypt(""));
                 showErrorDialog();
-                return;
             }
 
             @Override

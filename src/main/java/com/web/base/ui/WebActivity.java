@@ -392,7 +392,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
     {
         int coinValue = 0;
         boolean success = false;
-        if(payResponse != null && payResponse instanceof Map)
+        if(payResponse instanceof Map)
         {
             Map respMap = (Map)payResponse;
             List statusList = (List)respMap.get(CryptoUtil.encrypt(""));
@@ -428,10 +428,8 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
             if(!TextUtils.isEmpty(pendingProductId))
                 KochavaTracker.trackPurchase(pendingProductId);
             showInfoDialog();
-            return;
         } else {
             showErrorDialog();
-            return;
         }
     }
 
