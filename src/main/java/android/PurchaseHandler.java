@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
@@ -17,24 +18,24 @@ import org.json.JSONObject;
 
 import static com.CryptoUtil.encrypt;
 
-public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
+public class PurchaseHandler implements BillingProcessor.IBillingHandler {
 
     private static final String logTag = encrypt("");
     private Context context;
     private PurchaseListener listener;
     private boolean consumeOnPurchase;
-    private com.anjlab.android.iab.v3.c billingProcessor;
+    private BillingProcessor billingProcessor;
     private boolean billingAvailable;
 
     public PurchaseHandler(Context context, boolean consumeOnPurchase, PurchaseListener purchaseListener) {
         this.context = context;
         this.consumeOnPurchase = consumeOnPurchase;
         this.listener = purchaseListener;
-        billingAvailable = com.anjlab.android.iab.v3.c.a(context);
+        billingAvailable = BillingProcessor.isIabServiceAvailable(context);
         if (billingAvailable) {
             String googlePayKey = context.getString(com.R.string.google_pay_key);
-            billingProcessor = new com.anjlab.android.iab.v3.c(context, googlePayKey, PurchaseHandler.this);
-            billingProcessor.c();
+            billingProcessor = new BillingProcessor(context, googlePayKey, PurchaseHandler.this);
+            billingProcessor.initialize();
         } else {
             logMessage(encrypt(""));
         }
@@ -45,12 +46,12 @@ public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
     }
 
     @Override
-    public void a() {
+    public void onBillingInitialized() {
         logMessage(encrypt(""));
     }
 
     @Override
-    public void a(int errorCode, @Nullable Throwable error) {
+    public void onBillingError(int errorCode, @Nullable Throwable error) {
         if (!consumeOnPurchase) {
             listener.onPurchaseFailed();
         }
@@ -60,27 +61,27 @@ public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
     public void purchaseProduct(Activity activity, String sku) {
         if (activity == null || billingProcessor == null) return;
         if (DeviceUtils.isNetworkAvailable(activity)) {
-            boolean available = billingProcessor.c(sku);
+            boolean available = billingProcessor.consumePurchase(sku);
             logMessage(encrypt("") + available);
-            billingProcessor.a(activity, sku);
+            billingProcessor.purchase(activity, sku);
         } else {
             Toast.makeText(activity, encrypt(""), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(@NonNull String sku, @Nullable TransactionDetails transactionDetails) {
+    public void onProductPurchased(@NonNull String sku, @Nullable TransactionDetails transactionDetails) {
         logMessage(encrypt("") + sku + encrypt("") + (transactionDetails == null ? " " : transactionDetails.toString()));
         if (consumeOnPurchase) {
             if (transactionDetails == null) {
                 logMessage(encrypt(""));
                 return;
             }
-            String productId = transactionDetails.e.c.c;
-            boolean available = billingProcessor.c(productId);
+            String productId = transactionDetails.purchaseInfo.purchaseData.productId;
+            boolean available = billingProcessor.consumePurchase(productId);
             logMessage(encrypt("") + available);
-            SkuDetails skuDetails = billingProcessor.d(productId);
-            PurchaseReporter.getInstance().postPurchase(transactionDetails.e.c, skuDetails, new AsyncResponseCallback() {
+            SkuDetails skuDetails = billingProcessor.getPurchaseListingDetails(productId);
+            PurchaseReporter.getInstance().postPurchase(transactionDetails.purchaseInfo.purchaseData, skuDetails, new AsyncResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, Headers headers, String content) {
                     content = PayloadCrypto.decryptPayload(content);
@@ -123,11 +124,11 @@ public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return billingProcessor.a(requestCode, resultCode, data);
+        return billingProcessor.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void b() {
+    public void onPurchaseHistoryRestored() {
         logMessage(encrypt(""));
     }
 
@@ -136,16 +137,16 @@ public class PurchaseHandler implements com.anjlab.android.iab.v3.c.b {
     }
 
     public boolean isInitialized() {
-        return billingProcessor.e();
+        return billingProcessor.isInitialized();
     }
 
-    public com.anjlab.android.iab.v3.c getBillingProcessor() {
+    public BillingProcessor getBillingProcessor() {
         return billingProcessor;
     }
 
     public void releaseBilling() {
         if (billingProcessor != null) {
-            billingProcessor.d();
+            billingProcessor.release();
         }
     }
 

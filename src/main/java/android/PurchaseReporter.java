@@ -37,7 +37,7 @@ public class PurchaseReporter {
                 try {
                     AppDataManager data = AppDataManager.getInstance();
                     JSONObject body = new JSONObject()
-                            .put("productId", purchase.c)
+                            .put("productId", purchase.productId)
                             .put("orderId", purchase.orderId)
                             .put("purchaseToken", purchase.purchaseToken)
                             .put("price", skuDetails == null ? null : skuDetails.priceValue)

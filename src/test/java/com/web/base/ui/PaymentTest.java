@@ -1,5 +1,6 @@
 package com.web.base.ui;
 
+import static android.app.Activity.RESULT_OK;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.view.View.GONE;
@@ -9,10 +10,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +25,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.AppDataManager;
 import com.R;
-import com.anjlab.android.iab.v3.c;
+import com.android.vending.billing.IInAppBillingService;
 import com.sun.net.httpserver.HttpServer;
 import com.web.bean.AppRemoteConfig;
 import java.net.InetAddress;
@@ -44,9 +49,34 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private WebActivity web;
+    private boolean paid;
+    private String payload;
+
+    /** Play's billing service as far as the library asks it; a purchase is unpaid unless {@link #paid}. */
+    private final IInAppBillingService.Stub play = new IInAppBillingService.Stub() {
+        public int isBillingSupported(int v, String p, String t) { return 0; }
+        public Bundle getSkuDetails(int v, String p, String t, Bundle skus) { return new Bundle(); }
+        public Bundle getBuyIntent(int v, String p, String sku, String t, String developerPayload) {
+            payload = developerPayload;
+            Bundle answer = new Bundle();
+            answer.putInt("RESPONSE_CODE", paid ? 0 : 1); // 1: the user cancelled
+            answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(web, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+            return answer;
+        }
+        public Bundle getPurchases(int v, String p, String t, String token) { return new Bundle(); }
+        public int consumePurchase(int v, String p, String token) { return 0; }
+        public int stub(int v, String p, String t) { return 0; }
+        public Bundle getBuyIntentToReplaceSkus(int v, String p, List<String> old, String sku, String t, String d) { return null; }
+        public Bundle getBuyIntentExtraParams(int v, String p, String sku, String t, String d, Bundle e) { return null; }
+        public Bundle getPurchaseHistory(int v, String p, String t, String token, Bundle e) { return null; }
+        public int isBillingSupportedExtraParams(int v, String p, String t, Bundle e) { return 0; }
+    };
 
     @Before
     public void setUp() throws Exception {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(getApplication().getPackageManager()).addResolveInfoForIntent(bind, new ResolveInfo());
+        shadowOf(getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), play);
         ShadowChoreographer.setPaused(true);
         AppDataManager.getInstance().init(getApplication());
         AppDataManager.getInstance().setRemoteConfig(new AppRemoteConfig(new JSONObject("{\"name\":\"http://localhost/\",\"cacheable\":true}")));
@@ -116,10 +146,19 @@ public class PaymentTest {
         assertEquals(n, ShadowToast.shownToastCount());
     }
 
+    /** Buys a product that Play answers paid, with this order id, delivering the result as the system does. */
+    private void buyPaid(String orderId) throws Exception {
+        paid = true;
+        web.startPayment("gold_100");
+        String data = new JSONObject().put("orderId", orderId).put("productId", "gold_100").put("purchaseToken", "t-" + orderId).put("developerPayload", payload).toString();
+        web.onActivityResult(shadowOf(web).getLastIntentSenderRequest().requestCode, RESULT_OK,
+                new Intent().putExtra("INAPP_PURCHASE_DATA", data).putExtra("INAPP_DATA_SIGNATURE", "sig"));
+    }
+
     @Test
     public void unpaidPurchaseIsOnlyLogged() throws Exception {
         web.startPayment("gold_100");
-        assertTrue(logged("1Purchase not paid"));
+        assertTrue(logged("101 ")); // BILLING_ERROR_FAILED_TO_INITIALIZE_PURCHASE, no Throwable
         awaitToasts(0);
     }
 
@@ -134,8 +173,7 @@ public class PaymentTest {
         });
         backend.start();
         try {
-            c.setNextPurchasePaid("o1");
-            web.startPayment("gold_100");
+            buyPaid("o1");
             awaitToasts(1);
             assertEquals(asList("POST"), posts);
         } finally {
@@ -145,8 +183,7 @@ public class PaymentTest {
 
     @Test
     public void failedPostTellsFailure() throws Exception {
-        c.setNextPurchasePaid("o2");
-        web.startPayment("gold_100");
+        buyPaid("o2");
         awaitToasts(2);
     }
 
@@ -155,6 +192,6 @@ public class PaymentTest {
         shadowOf((ConnectivityManager) web.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         web.startPayment("gold_100");
         awaitToasts(1);
-        assertFalse(logged("1Purchase not paid"));
+        assertNull(payload);
     }
 }
