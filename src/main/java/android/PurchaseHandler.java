@@ -34,7 +34,7 @@ public class PurchaseHandler implements BillingProcessor.IBillingHandler {
         billingAvailable = BillingProcessor.isIabServiceAvailable(context);
         if (billingAvailable) {
             String googlePayKey = context.getString(com.R.string.google_pay_key);
-            billingProcessor = new BillingProcessor(context, googlePayKey, PurchaseHandler.this);
+            billingProcessor = new BillingProcessor(context, googlePayKey, this);
             billingProcessor.initialize();
         } else {
             logMessage(encrypt(""));
@@ -61,8 +61,8 @@ public class PurchaseHandler implements BillingProcessor.IBillingHandler {
     public void purchaseProduct(Activity activity, String sku) {
         if (activity == null || billingProcessor == null) return;
         if (DeviceUtils.isNetworkAvailable(activity)) {
-            boolean available = billingProcessor.consumePurchase(sku);
-            logMessage(encrypt("") + available);
+            boolean consumed = billingProcessor.consumePurchase(sku);
+            logMessage(encrypt("") + consumed);
             billingProcessor.purchase(activity, sku);
         } else {
             Toast.makeText(activity, encrypt(""), Toast.LENGTH_SHORT).show();
@@ -78,8 +78,8 @@ public class PurchaseHandler implements BillingProcessor.IBillingHandler {
                 return;
             }
             String productId = transactionDetails.purchaseInfo.purchaseData.productId;
-            boolean available = billingProcessor.consumePurchase(productId);
-            logMessage(encrypt("") + available);
+            boolean consumed = billingProcessor.consumePurchase(productId);
+            logMessage(encrypt("") + consumed);
             SkuDetails skuDetails = billingProcessor.getPurchaseListingDetails(productId);
             PurchaseReporter.getInstance().postPurchase(transactionDetails.purchaseInfo.purchaseData, skuDetails, new AsyncResponseCallback() {
                 @Override
