@@ -91,7 +91,7 @@ public class PayActivity extends Activity
 
                         Intent data = new Intent();
                         data.putExtra(CryptoUtil.encrypt(""),finalResponse);
-                        setResult(100,data);
+                        setResult(WebActivity.RESULT_PAY,data);
                         DebugLog.logEvent(CryptoUtil.encrypt(""),CryptoUtil.encrypt(""));
                         finish();
                         return new WebResourceResponse(CryptoUtil.encrypt(""),CryptoUtil.encrypt(""),new ByteArrayInputStream("".getBytes()));

@@ -463,5 +463,5 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
 
     private long lastBackPressTime;
     private static final int REQUEST_PAY = 4;
-    private static final int RESULT_PAY = 100;
+    static final int RESULT_PAY = 100;
 }
