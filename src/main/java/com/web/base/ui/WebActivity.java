@@ -294,7 +294,7 @@ public class WebActivity extends BaseActivity implements PurchaseHandler.Purchas
         if(config.cacheable)
         {
             openPayActivity(productId);
-        } else if(purchaseHandler == null || !purchaseHandler.isBillingAvailable() || !DeviceUtils.hasPermission(CryptoUtil.encrypt(""), WebActivity.this)) {
+        } else if(purchaseHandler == null || !purchaseHandler.isBillingAvailable() || !DeviceUtils.hasPermission(CryptoUtil.encrypt(""), this)) {
             return;
         } else if(purchaseHandler.isInitialized()) {
             startPayment(productId);
